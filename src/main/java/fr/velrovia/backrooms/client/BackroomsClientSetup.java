@@ -1,11 +1,14 @@
 package fr.velrovia.backrooms.client;
 
 import fr.velrovia.backrooms.client.gui.EnergyHudOverlay;
+import fr.velrovia.backrooms.client.handler.FadeOverlayHandler;
+import fr.velrovia.backrooms.client.render.AsyncEmployeeRenderer;
 import fr.velrovia.backrooms.client.screen.ComputerScreen;
 import fr.velrovia.backrooms.client.screen.CrateScreen;
 import fr.velrovia.backrooms.client.screen.DrawerScreen;
 import fr.velrovia.backrooms.item.FlashlightItem;
 import fr.velrovia.backrooms.item.GlowstickItem;
+import fr.velrovia.backrooms.registry.ModEntities;
 import fr.velrovia.backrooms.registry.ModItems;
 import fr.velrovia.backrooms.registry.ModMenuTypes;
 
@@ -15,6 +18,7 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
@@ -57,5 +61,12 @@ public class BackroomsClientSetup {
                 ResourceLocation.fromNamespaceAndPath("backrooms", "energy_bar"),
                 new EnergyHudOverlay()
         );
+        FadeOverlayHandler.registerGuiLayers(event);
+    }
+
+    // Bind the entity to its GeckoLib renderer
+    @SubscribeEvent
+    public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
+        event.registerEntityRenderer(ModEntities.ASYNC_EMPLOYEE.get(), AsyncEmployeeRenderer::new);
     }
 }

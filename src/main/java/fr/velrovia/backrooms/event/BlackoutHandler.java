@@ -82,7 +82,7 @@ public class BlackoutHandler {
      * Seules ces lampes principales sont éteintes — les torches, lanternes
      * et autres sources lumineuses ne sont PAS touchées.
      */
-    private static final int[] NEON_YS = { 6, 13 };
+    static final int[] NEON_YS = { 6, 13 };
 
     /**
      * Hauteurs secondaires pour les blocs lumineux invisibles (Y=3 et Y=10).

@@ -2,6 +2,7 @@ package fr.velrovia.backrooms.event;
 
 import fr.velrovia.backrooms.block.FluorescentLightBlock;
 import fr.velrovia.backrooms.command.BackroomsCommand;
+import fr.velrovia.backrooms.worldgen.BackroomsChunkGenerator;
 
 import java.util.Random;
 
@@ -22,8 +23,8 @@ import net.neoforged.neoforge.event.tick.LevelTickEvent;
  *
  * Fonctionnement :
  * - Le scan s'exécute toutes les {@value #CHECK_INTERVAL} ticks (0,5 s).
- * - Pour chaque zone autour d'un joueur, seules les positions alignées sur une
- *   grille de 6 blocs sont lues, afin d'éviter de lire l'état de chaque bloc.
+ * - Pour chaque zone autour d'un joueur, seules les positions alignées sur la
+ *   grille des lampes (8 blocs, aux deux étages) sont lues, afin d'éviter de lire l'état de chaque bloc.
  * - Une fois une lampe trouvée, elle a une probabilité {@value #FLICKER_CHANCE}
  *   de changer d'état à chaque scan.
  */
@@ -83,7 +84,9 @@ public class FlickeringLightHandler {
         // Récupère tous les joueurs dans la dimension et scanne autour d'eux
         for (ServerPlayer player : level.players()) {
             BlockPos playerPos = player.blockPosition();
-            scanAndFlicker(level, playerPos);
+            for (int y : BlackoutHandler.NEON_YS) {
+                scanAndFlicker(level, playerPos, y);
+            }
         }
     }
 
@@ -92,16 +95,14 @@ public class FlickeringLightHandler {
      * aléatoire aux lampes fluorescentes trouvées.
      *
      * Le scan est optimisé : seules les positions alignées sur la grille
-     * des lampes (6 blocs) sont lues, ce qui réduit le nombre d'appels
+     * des lampes ({@link BackroomsChunkGenerator#LIGHT_SPACING} blocs) sont lues, ce qui réduit le nombre d'appels
      * à {@code getBlockState}.
      *
      * @param level    Le niveau serveur courant.
      * @param center   Position centrale du scan (généralement la position du joueur).
+     * @param y        Hauteur des lampes fluorescentes (plafond d'un étage).
      */
-    private static void scanAndFlicker(ServerLevel level, BlockPos center) {
-        // Hauteur des lampes fluorescentes
-        int y = 5;
-
+    private static void scanAndFlicker(ServerLevel level, BlockPos center, int y) {
         for (int dx = -SCAN_RADIUS; dx <= SCAN_RADIUS; dx++) {
             for (int dz = -SCAN_RADIUS; dz <= SCAN_RADIUS; dz++) {
 
@@ -109,8 +110,9 @@ public class FlickeringLightHandler {
                 int worldX = center.getX() + dx;
                 int worldZ = center.getZ() + dz;
 
-                // Ne traite que les positions alignées sur la grille des lampes (6 blocs)
-                if (Math.floorMod(worldX, 6) != 0 || Math.floorMod(worldZ, 6) != 0) {
+                // Ne traite que les positions alignées sur la grille des lampes
+                if (Math.floorMod(worldX, BackroomsChunkGenerator.LIGHT_SPACING) != 0
+                        || Math.floorMod(worldZ, BackroomsChunkGenerator.LIGHT_SPACING) != 0) {
                     continue;
                 }
 

@@ -87,7 +87,7 @@ public class BackroomsChunkGenerator extends ChunkGenerator {
     private static final int STAIR_HOLE_MIN_X = 6;
     // Passage du bloc bas au bloc haut (monte uniquement de 1)
     // Lumière toutes les 8 blocs
-    private static final int LIGHT_SPACING = 8;
+    public static final int LIGHT_SPACING = 8;
 
     // Lampes auxiliaires en dessous du plafond de chaque étage
     private static final int AUX_LIGHT_1_Y = 3;   // Étage 1 : y=6, auxiliaire à y=3

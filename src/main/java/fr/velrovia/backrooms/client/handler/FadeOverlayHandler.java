@@ -75,7 +75,7 @@ public class FadeOverlayHandler {
         }
     }
 
-    @SubscribeEvent
+    // Called from BackroomsClientSetup (mod bus event)
     public static void registerGuiLayers(RegisterGuiLayersEvent event) {
         event.registerAboveAll(
                 ResourceLocation.fromNamespaceAndPath("backrooms", "fade_overlay"),

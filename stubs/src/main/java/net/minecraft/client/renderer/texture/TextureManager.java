@@ -1,0 +1,18 @@
+// Stand-in for Minecraft: only what this mod calls.
+package net.minecraft.client.renderer.texture;
+
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.resources.ResourceLocation;
+
+public class TextureManager {
+    private final Map<ResourceLocation, AbstractTexture> textures = new HashMap<>();
+
+    public void register(ResourceLocation id, AbstractTexture texture) {
+        textures.put(id, texture);
+    }
+
+    public AbstractTexture getTexture(ResourceLocation id) {
+        return textures.get(id);
+    }
+}

@@ -1,0 +1,46 @@
+// Stand-in for Minecraft: only what this mod calls.
+package net.minecraft.resources;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import net.minecraft.core.Registry;
+
+public final class ResourceKey<T> {
+    private static final Map<String, ResourceKey<?>> VALUES = new ConcurrentHashMap<>();
+    private final ResourceLocation registryName;
+    private final ResourceLocation location;
+
+    private ResourceKey(ResourceLocation registryName, ResourceLocation location) {
+        this.registryName = registryName;
+        this.location = location;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+        return (ResourceKey<T>) VALUES.computeIfAbsent(registry.location + " / " + location, k -> new ResourceKey<>(registry.location, location));
+    }
+
+    public static <T> ResourceKey<Registry<T>> createRegistryKey(ResourceLocation location) {
+        return create(ResourceKey.<Registry<T>>root(), location);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> ResourceKey<Registry<T>> root() {
+        return (ResourceKey<Registry<T>>) (ResourceKey<?>) ROOT;
+    }
+
+    private static final ResourceKey<?> ROOT = new ResourceKey<>(ResourceLocation.withDefaultNamespace("root"), ResourceLocation.withDefaultNamespace("root"));
+
+    public ResourceLocation location() {
+        return location;
+    }
+
+    public ResourceLocation registry() {
+        return registryName;
+    }
+
+    @Override
+    public String toString() {
+        return "ResourceKey[" + registryName + " / " + location + "]";
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Minecraft: only what this mod calls.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.world.entity.Entity;
+
+public class DamageSource {
+    private final String msgId;
+    private final Entity causingEntity;
+
+    public DamageSource(String msgId, Entity causingEntity) {
+        this.msgId = msgId;
+        this.causingEntity = causingEntity;
+    }
+
+    public Entity getEntity() {
+        return causingEntity;
+    }
+
+    public Entity getDirectEntity() {
+        return causingEntity;
+    }
+
+    public String getMsgId() {
+        return msgId;
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: only what this mod calls.
+package net.minecraft.world.level.material;
+
+public enum FogType { LAVA, WATER, POWDER_SNOW, NONE }
