@@ -8,6 +8,8 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -116,13 +118,17 @@ public class GuiGraphics {
         return box[0] < box[2] && box[1] < box[3] ? box : null;
     }
 
-    private static int opaquePixels(NativeImage image) {
+    private static String opaquePixels(NativeImage image) {
+        Map<String, Integer> colours = new TreeMap<>();
         int count = 0;
         for (int y = 0; y < image.getHeight(); y++) {
             for (int x = 0; x < image.getWidth(); x++) {
-                if (image.getPixelRGBA(x, y) >>> 24 != 0) count++;
+                int abgr = image.getPixelRGBA(x, y);
+                if (abgr >>> 24 == 0) continue;
+                count++;
+                colours.merge(String.format("%08X", (abgr & 0xFF00FF00) | (abgr >> 16 & 0xFF) | (abgr & 0xFF) << 16), 1, Integer::sum);
             }
         }
-        return count;
+        return count + " " + colours;
     }
 }
