@@ -209,6 +209,7 @@ public class Game {
             case "kill" -> player.kill();
             case "respawn" -> {
                 if (player.isDeadOrDying()) local.setServerPlayer(server.getPlayerList().respawn(player, false));
+                System.out.println("[game] Player in " + player().level().dimension().location() + " at " + player().blockPosition());
             }
             case "spawn" -> {
                 EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse(a[1]));

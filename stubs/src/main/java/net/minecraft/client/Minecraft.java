@@ -65,12 +65,19 @@ public class Minecraft {
         instance = new Minecraft();
         for (ResourceLocation id : List.of(VanillaGuiLayers.HOTBAR, VanillaGuiLayers.PLAYER_HEALTH,
                 VanillaGuiLayers.FOOD_LEVEL, VanillaGuiLayers.AIR_LEVEL, VanillaGuiLayers.CHAT)) {
-            instance.guiLayers.add(id, (graphics, deltaTracker) -> { });
+            instance.guiLayers.add(id, (graphics, deltaTracker) -> instance.drawVanillaLayer(id, graphics));
         }
         modBus.post(new FMLClientSetupEvent());
         modBus.post(new RegisterMenuScreensEvent());
         modBus.post(new EntityRenderersEvent.RegisterRenderers());
         modBus.post(new RegisterGuiLayersEvent(instance.guiLayers));
+    }
+
+    private void drawVanillaLayer(ResourceLocation id, GuiGraphics graphics) {
+        if (player == null || player.isCreative() || player.isSpectator()) return;
+        int x = window.getGuiScaledWidth() / 2 - 91, y = window.getGuiScaledHeight() - 39;
+        if (id.equals(VanillaGuiLayers.PLAYER_HEALTH)) graphics.drawString(font, "health " + number(player.getHealth()), x, y, 0xFFFFFF, false);
+        if (id.equals(VanillaGuiLayers.FOOD_LEVEL)) graphics.drawString(font, "food " + player.getFoodData().getFoodLevel(), x + 101, y, 0xFFFFFF, false);
     }
 
     public Window getWindow() {

@@ -27,6 +27,7 @@ public class LocalPlayer extends Player {
     public void syncFromServer() {
         moveTo(serverPlayer.getX(), serverPlayer.getY(), serverPlayer.getZ(), serverPlayer.getYRot(), serverPlayer.getXRot());
         setHealth(serverPlayer.getHealth());
+        getFoodData().setFoodLevel(serverPlayer.getFoodData().getFoodLevel());
         setSprinting(serverPlayer.isSprinting());
         setShiftKeyDown(serverPlayer.isShiftKeyDown());
         gameMode = serverPlayer.gameMode();
