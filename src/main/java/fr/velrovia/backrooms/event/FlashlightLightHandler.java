@@ -6,7 +6,7 @@ import fr.velrovia.backrooms.registry.ModItems;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
-import java.util.Random;
+import java.util.SplittableRandom;
 import java.util.Set;
 import java.util.UUID;
 
@@ -66,7 +66,8 @@ public class FlashlightLightHandler {
         // Batterie faible : la lampe s'éteint par intermittence (graine stable sur 3 ticks)
         if (FlashlightItem.isLowEnergy(activeFlashlight)) {
             long seed = level.getGameTime() / 3;
-            Random rand = new Random(seed + playerId.hashCode());
+            // SplittableRandom : avec java.util.Random, des graines voisines donnent le même premier tirage
+            SplittableRandom rand = new SplittableRandom(seed + playerId.hashCode());
             if (rand.nextFloat() < 0.4f) {
                 clearLights(level, playerId);
                 return;

@@ -8,12 +8,15 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.stream.Collectors;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import org.joml.Vector3f;
 
 public class GuiGraphics {
@@ -81,7 +84,8 @@ public class GuiGraphics {
     }
 
     public void renderTooltip(Font font, ItemStack stack, int mouseX, int mouseY) {
-        lines.add(String.format("tooltip %s at %d,%d", BuiltInRegistries.ITEM.getKey(stack.getItem()), mouseX, mouseY));
+        String text = stack.getTooltipLines(Item.TooltipContext.EMPTY, minecraft.player, TooltipFlag.NORMAL).stream().map(Component::getString).collect(Collectors.joining(" | "));
+        lines.add(String.format("tooltip %s at %d,%d: %s", BuiltInRegistries.ITEM.getKey(stack.getItem()), mouseX, mouseY, text));
     }
 
     public void enableScissor(int minX, int minY, int maxX, int maxY) {

@@ -103,6 +103,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     @Override
     public Iterable<Entity> getAllEntities() {
         List<Entity> all = new ArrayList<>(entities);
+        all.removeIf(Entity::isRemoved);
         all.addAll(players);
         return all;
     }
