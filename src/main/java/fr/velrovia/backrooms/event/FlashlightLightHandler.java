@@ -63,6 +63,12 @@ public class FlashlightLightHandler {
             return;
         }
 
+        // La pile se vide d'une unité par tick allumé (12 000 ticks = 10 minutes)
+        FlashlightItem.setEnergy(activeFlashlight, FlashlightItem.getEnergy(activeFlashlight) - 1);
+        if (FlashlightItem.getEnergy(activeFlashlight) <= 0) {
+            FlashlightItem.setOn(activeFlashlight, false);
+        }
+
         // Batterie faible : la lampe s'éteint par intermittence (graine stable sur 3 ticks)
         if (FlashlightItem.isLowEnergy(activeFlashlight)) {
             long seed = level.getGameTime() / 3;

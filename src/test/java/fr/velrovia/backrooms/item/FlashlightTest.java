@@ -35,7 +35,7 @@ class FlashlightTest {
         assertTrue(out.contains("[action bar] Flashlight recharged"));
         assertTrue(game.player().getOffhandItem().isEmpty());
         assertTrue(out.contains("backrooms:flashlight_hud blit backrooms:textures/gui/battery_hud.png 582,262 630,310 uv 0,0"));
-        assertTrue(out.contains("backrooms:flashlight_hud text \"100%\""));
+        assertTrue(out.contains("backrooms:flashlight_hud text \"99%\""));
         assertTrue(out.contains("backrooms:flashlight_hud text \"POWER: ON\""));
         assertTrue(lit(game, 7, 2, 12));
 
@@ -72,5 +72,11 @@ class FlashlightTest {
             seen.add(lit(game, 7, 2, 12));
         }
         assertEquals(Set.of(true, false), seen);
+
+        // la pile se vide d'une unité par tick allumé, puis la lampe s'éteint
+        assertEquals(510, FlashlightItem.getEnergy(flashlight));
+        FlashlightItem.setEnergy(flashlight, 1);
+        game.tick(1);
+        assertFalse(FlashlightItem.isOn(flashlight));
     }
 }
