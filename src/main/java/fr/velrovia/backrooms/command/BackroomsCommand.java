@@ -345,8 +345,6 @@ public class BackroomsCommand {
         double closestDistSq = Double.MAX_VALUE;
 
         for (int r = 0; r <= LOCATE_SEARCH_RADIUS; r++) {
-            boolean foundAtThisRadius = false;
-
             for (int dx = -r; dx <= r; dx++) {
                 for (int dz = -r; dz <= r; dz++) {
                     // Ne traiter que la bordure de la carre (eviter recalcul du centre)
@@ -363,13 +361,12 @@ public class BackroomsCommand {
                     if (distSq < closestDistSq) {
                         closestDistSq = distSq;
                         closestPos = structPos;
-                        foundAtThisRadius = true;
                     }
                 }
             }
 
-            // On s'arrete des qu'un anneau de rayon >= 2 a ameliore le resultat
-            if (foundAtThisRadius && r > 0 && r >= 2) break;
+            // On s'arrete des que l'anneau suivant (a au moins 16 * (r + 1) - 8 blocs) ne peut plus faire mieux
+            if (closestPos != null && Math.pow(16 * (r + 1) - 8, 2) > closestDistSq) break;
         }
 
         if (closestPos == null) {
