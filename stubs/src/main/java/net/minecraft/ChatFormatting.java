@@ -16,8 +16,4 @@ public enum ChatFormatting {
     public Integer getColor() {
         return color;
     }
-
-    public boolean isColor() {
-        return color != null;
-    }
 }

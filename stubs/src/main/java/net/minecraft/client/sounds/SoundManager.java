@@ -18,10 +18,6 @@ public class SoundManager {
         if (playing.remove(sound)) System.out.println("[sound] stopped " + sound.getLocation());
     }
 
-    public boolean isActive(SoundInstance sound) {
-        return playing.contains(sound);
-    }
-
     public void tick(boolean isGamePaused) {
         if (isGamePaused) return;
         for (SoundInstance sound : List.copyOf(playing)) {

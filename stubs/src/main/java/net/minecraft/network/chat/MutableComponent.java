@@ -31,10 +31,6 @@ public class MutableComponent implements Component {
         return append(Component.literal(sibling));
     }
 
-    public List<ChatFormatting> getStyles() {
-        return styles;
-    }
-
     @Override
     public String getString() {
         StringBuilder out = new StringBuilder(text != null ? text : Language.getInstance().getOrDefault(key));

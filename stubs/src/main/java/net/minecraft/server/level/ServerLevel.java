@@ -58,10 +58,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return server;
     }
 
-    public ChunkGenerator getGenerator() {
-        return generator;
-    }
-
     @Override
     public BlockPos getSharedSpawnPos() {
         return spawnPos;

@@ -15,12 +15,4 @@ public class DamageSource {
     public Entity getEntity() {
         return causingEntity;
     }
-
-    public Entity getDirectEntity() {
-        return causingEntity;
-    }
-
-    public String getMsgId() {
-        return msgId;
-    }
 }

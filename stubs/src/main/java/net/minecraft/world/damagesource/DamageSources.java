@@ -16,8 +16,4 @@ public class DamageSources {
     public DamageSource playerAttack(Player player) {
         return new DamageSource("player", player);
     }
-
-    public DamageSource mobAttack(LivingEntity mob) {
-        return new DamageSource("mob", mob);
-    }
 }

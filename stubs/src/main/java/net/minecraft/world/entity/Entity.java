@@ -176,10 +176,6 @@ public abstract class Entity {
         return distanceToSqr(v.x, v.y, v.z);
     }
 
-    public float distanceTo(Entity other) {
-        return (float) Math.sqrt(distanceToSqr(other));
-    }
-
     public AABB getBoundingBox() {
         double half = type.getWidth() / 2.0;
         return new AABB(x - half, y, z - half, x + half, y + type.getHeight(), z + half);

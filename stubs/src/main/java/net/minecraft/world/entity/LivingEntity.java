@@ -103,10 +103,6 @@ public abstract class LivingEntity extends Entity {
         dead = true;
     }
 
-    public boolean isDead() {
-        return dead;
-    }
-
     @Override
     public void kill() {
         hurt(damageSources().genericKill(), Float.MAX_VALUE);
@@ -123,10 +119,6 @@ public abstract class LivingEntity extends Entity {
 
     public MobEffectInstance getEffect(Holder<MobEffect> effect) {
         return activeEffects.get(effect.value());
-    }
-
-    public Map<MobEffect, MobEffectInstance> getActiveEffectsMap() {
-        return activeEffects;
     }
 
     protected void tickEffects() {
@@ -178,10 +170,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean isUsingItem() {
         return !useItem.isEmpty();
-    }
-
-    public ItemStack getUseItem() {
-        return useItem;
     }
 
     protected void updateUsingItem() {

@@ -24,10 +24,6 @@ public class ChestMenu extends AbstractContainerMenu {
         for (int col = 0; col < 9; col++) addSlot(new Slot(playerInventory, col, 8 + col * 18, 161 + offset));
     }
 
-    public Container getContainer() {
-        return container;
-    }
-
     public int getRowCount() {
         return containerRows;
     }

@@ -27,10 +27,6 @@ public class CreativeModeTab {
         return displayName;
     }
 
-    public ItemStack getIconItem() {
-        return iconGenerator.get();
-    }
-
     public Collection<ItemStack> getDisplayItems() {
         List<ItemStack> items = new ArrayList<>();
         displayItemsGenerator.accept(new ItemDisplayParameters(true), (stack, visibility) -> items.add(stack));

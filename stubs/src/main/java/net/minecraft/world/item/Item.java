@@ -34,10 +34,6 @@ public class Item implements ItemLike {
         return this;
     }
 
-    public ItemStack getDefaultInstance() {
-        return new ItemStack(this);
-    }
-
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.getItemInHand(hand);
         FoodProperties food = stack.get(DataComponents.FOOD);
@@ -116,11 +112,6 @@ public class Item implements ItemLike {
 
         public Properties food(FoodProperties food) {
             components.put(DataComponents.FOOD, food);
-            return this;
-        }
-
-        public <T> Properties component(DataComponentType<T> type, T value) {
-            components.put(type, value);
             return this;
         }
     }

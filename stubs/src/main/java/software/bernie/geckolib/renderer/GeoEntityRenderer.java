@@ -34,8 +34,4 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
         renderLayers.add(renderLayer);
         return this;
     }
-
-    public List<GeoRenderLayer<T>> getRenderLayers() {
-        return renderLayers;
-    }
 }

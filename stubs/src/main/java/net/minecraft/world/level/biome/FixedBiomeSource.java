@@ -9,8 +9,4 @@ public class FixedBiomeSource extends BiomeSource {
     public FixedBiomeSource(ResourceLocation biome) {
         this.biome = biome;
     }
-
-    public ResourceLocation biome() {
-        return biome;
-    }
 }

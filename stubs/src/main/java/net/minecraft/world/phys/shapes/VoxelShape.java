@@ -13,8 +13,4 @@ public class VoxelShape {
     public boolean isEmpty() {
         return box == null;
     }
-
-    public AABB bounds() {
-        return box;
-    }
 }

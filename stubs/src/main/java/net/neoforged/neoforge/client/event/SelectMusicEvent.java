@@ -13,10 +13,6 @@ public class SelectMusicEvent extends Event {
         this.music = music;
     }
 
-    public Music getOriginalMusic() {
-        return originalMusic;
-    }
-
     public Music getMusic() {
         return music;
     }

@@ -24,16 +24,8 @@ public class AttributeInstance {
         return baseValue;
     }
 
-    public void setBaseValue(double baseValue) {
-        this.baseValue = baseValue;
-    }
-
     public AttributeModifier getModifier(ResourceLocation id) {
         return modifiers.get(id);
-    }
-
-    public boolean hasModifier(ResourceLocation id) {
-        return modifiers.containsKey(id);
     }
 
     public void addTransientModifier(AttributeModifier modifier) {

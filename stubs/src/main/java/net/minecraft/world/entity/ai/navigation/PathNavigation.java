@@ -24,10 +24,6 @@ public class PathNavigation {
         target = null;
     }
 
-    public boolean isDone() {
-        return target == null;
-    }
-
     public void tick() {
         if (target == null) return;
         double dx = target.getX() - mob.getX(), dy = target.getY() - mob.getY(), dz = target.getZ() - mob.getZ();

@@ -71,10 +71,6 @@ public abstract class BlockBehaviour {
         return Shapes.block();
     }
 
-    protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return properties.hasCollision ? getShape(state, level, pos, context) : Shapes.empty();
-    }
-
     protected RenderShape getRenderShape(BlockState state) {
         return RenderShape.MODEL;
     }

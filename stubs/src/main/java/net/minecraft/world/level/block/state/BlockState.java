@@ -40,10 +40,6 @@ public class BlockState {
         return block == other;
     }
 
-    public boolean hasProperty(Property<?> property) {
-        return values.containsKey(property);
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T getValue(Property<T> property) {
         if (!values.containsKey(property)) throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + this);
@@ -73,10 +69,6 @@ public class BlockState {
 
     public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) {
         return isSolid();
-    }
-
-    public int getLightEmission() {
-        return block.properties().lightEmission(this);
     }
 
     public BlockState rotate(Rotation rotation) {
@@ -111,5 +103,4 @@ public class BlockState {
     private static String name(Property property, Comparable value) {
         return property.getName(value);
     }
-
 }

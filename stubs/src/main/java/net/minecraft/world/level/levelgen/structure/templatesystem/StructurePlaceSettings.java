@@ -27,8 +27,4 @@ public class StructurePlaceSettings {
     public Rotation getRotation() {
         return rotation;
     }
-
-    public Mirror getMirror() {
-        return mirror;
-    }
 }
