@@ -83,7 +83,7 @@ public class Game {
         server.getPlayerList().placeNewPlayer(connection, player);
     }
 
-    /** Loads the mods once per JVM, as FML does: construct the @Mod classes, register the subscribers, post the registration events. */
+    // Loads the mods once per JVM, as FML does: construct the @Mod classes, register the subscribers, post the registration events.
     public static synchronized void loadMods() {
         if (modBus != null) return;
         Bootstrap.bootStrap();
@@ -141,7 +141,7 @@ public class Game {
         }
     }
 
-    /** The server's state reaches the client: its level and its player. */
+    // The server's state reaches the client: its level and its player.
     public void syncClient() {
         ServerPlayer player = player();
         if (client.level.dimension() != player.level().dimension()) {
@@ -242,7 +242,7 @@ public class Game {
         syncClient();
     }
 
-    /** Right-click in the air, as the game's interaction manager does on either side. */
+    // Right-click in the air, as the game's interaction manager does on either side.
     private static InteractionResult useItem(Player player, InteractionHand hand) {
         ItemStack stack = player.getItemInHand(hand);
         if (stack.isEmpty()) return InteractionResult.PASS;
@@ -251,7 +251,7 @@ public class Game {
         return result.getResult();
     }
 
-    /** Right-click on a block face: the block first, then the held item on the block, then the item in the air. */
+    // Right-click on a block face: the block first, then the held item on the block, then the item in the air.
     private static InteractionResult useItemOn(Player player, InteractionHand hand, BlockHitResult hit) {
         Level level = player.level();
         BlockState state = level.getBlockState(hit.getBlockPos());
