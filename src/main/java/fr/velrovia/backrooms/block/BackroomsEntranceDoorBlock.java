@@ -3,6 +3,8 @@ package fr.velrovia.backrooms.block;
 import fr.velrovia.backrooms.command.BackroomsCommand;
 import fr.velrovia.backrooms.network.StartFadePacket;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import net.minecraft.ChatFormatting;
@@ -29,17 +31,24 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
 import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.phys.BlockHitResult;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+@EventBusSubscriber(modid = "backrooms")
 public class BackroomsEntranceDoorBlock extends Block {
 
     public static final DirectionProperty FACING = HorizontalDirectionalBlock.FACING;
 
     private static final int TP_RANGE = 50_000;
     private static final int FADE_DELAY = 40;
+
+    /** Téléportations en attente de leur tick : server.tell lancerait la tâche dès que le serveur a du temps libre. */
+    private static final List<TickTask> PENDING_TELEPORTS = new ArrayList<>();
 
     public BackroomsEntranceDoorBlock(BlockBehaviour.Properties props) {
         super(props);
@@ -83,7 +92,7 @@ public class BackroomsEntranceDoorBlock extends Block {
             PacketDistributor.sendToPlayer(serverPlayer, new StartFadePacket(FADE_DELAY));
 
             int targetTick = server.getTickCount() + FADE_DELAY;
-            server.tell(new TickTask(targetTick, () -> {
+            PENDING_TELEPORTS.add(new TickTask(targetTick, () -> {
                 if (serverPlayer.hasDisconnected()) return;
                 serverPlayer.teleportTo(backroomsLevel, randX + 0.5, 2, randZ + 0.5, serverPlayer.getYRot(), serverPlayer.getXRot());
                 serverPlayer.sendSystemMessage(Component.literal("\uD83D\uDC9B You have noclipped into the Backrooms.").withStyle(ChatFormatting.YELLOW).withStyle(ChatFormatting.ITALIC));
@@ -91,6 +100,13 @@ public class BackroomsEntranceDoorBlock extends Block {
         }
 
         return InteractionResult.SUCCESS;
+    }
+
+    @SubscribeEvent
+    public static void onServerTick(ServerTickEvent.Post event) {
+        List<TickTask> due = PENDING_TELEPORTS.stream().filter(task -> task.getTick() <= event.getServer().getTickCount()).toList();
+        PENDING_TELEPORTS.removeAll(due);
+        due.forEach(TickTask::run);
     }
 
     @Override

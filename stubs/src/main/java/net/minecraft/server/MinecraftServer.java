@@ -121,10 +121,8 @@ public class MinecraftServer implements CommandSource {
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
         tickCount++;
         for (TickTask task : List.copyOf(pendingTasks)) {
-            if (task.getTick() <= tickCount) {
-                pendingTasks.remove(task);
-                task.run();
-            }
+            pendingTasks.remove(task);
+            task.run();
         }
         for (ServerLevel level : levels.values()) level.tick();
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
