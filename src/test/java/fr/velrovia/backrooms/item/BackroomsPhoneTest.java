@@ -64,8 +64,10 @@ class BackroomsPhoneTest {
         assertTrue(PhoneLinkedDetectors.isLinked(game.player().getInventory().getItem(0), new BlockPos(20, 100, 0)));
 
         // Un bloc qui n'est pas un détecteur : pas de lien, le téléphone s'ouvre ; rien d'exploré hors des Backrooms
-        out = Play.run(game, "setblock 0 101 5 yellow_wallpaper", "useon 0 101 5 up", "frame", "close");
+        out = Play.run(game, "setblock 0 101 5 yellow_wallpaper", "useon 0 101 5 up", "frame", "scroll -1", "frame", "close");
         assertFalse(out.contains("Motion Detector"));
+        // la liste montre 3 détecteurs ; la molette fait défiler les suivants
+        assertTrue(out.contains("\"[1-3/10]\"") && out.contains("\"[2-4/10]\""));
         assertTrue(out.contains("\"[ EXPLORE TO MAP ]\"") && out.contains("opaque pixels 0 {}"));
         assertEquals(10, PhoneLinkedDetectors.count(game.player().getInventory().getItem(0)));
     }

@@ -288,7 +288,8 @@ public class BackroomsPhoneScreen extends Screen {
         if (!phone.isEmpty()) {
             int total = PhoneLinkedDetectors.count(phone);
             int boxHeight = 260;
-            int maxVisible = (boxHeight - 100) / 12;
+            // Même calcul que renderDetectorsList : carte et séparateurs (182), pied (22), en-tête (20)
+            int maxVisible = (boxHeight - 182 - 22 - 20) / 12;
 
             if (total > maxVisible) {
                 if (scrollY > 0) {
