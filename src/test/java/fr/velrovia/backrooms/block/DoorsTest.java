@@ -40,6 +40,9 @@ class DoorsTest {
         String out = Play.run(game, "useon 2 1 0 west", "frame");
         assertTrue(out.contains("[screen] opened ExitChoiceScreen"));
         assertTrue(out.contains("screen ExitChoiceScreen text \"Overworld\""));
+        // le fond assombri, une seule fois, sous la texture et les libellés
+        assertEquals(out.indexOf("color C0101010"), out.lastIndexOf("color C0101010"));
+        assertTrue(out.indexOf("color C0101010") < out.indexOf("exit_choice.png"));
 
         // bouton Overworld : ExitTeleportPacket vers le serveur, par son codec
         assertTrue(Play.run(game, "click 250 150").contains("[screen] closed"));

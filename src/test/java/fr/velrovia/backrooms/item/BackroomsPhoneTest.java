@@ -36,6 +36,7 @@ class BackroomsPhoneTest {
         assertTrue(out.contains("[action bar] Motion Detector unlinked (0/10)"));
         assertTrue(out.contains("[screen] opened BackroomsPhoneScreen"));
         assertTrue(out.contains("\"X:3  Z:3  DIR:SOUTH\""));
+        assertTrue(out.lastIndexOf("color C0101010") < out.indexOf("BACKROOMS NAV SYSTEM"));
         assertTrue(out.contains("\"[X=3, Z=20]\"") && out.contains("\"(17m)\"") && out.contains("IDLE"));
         int before = mapPixels(out);
 

@@ -59,6 +59,8 @@ public class BackroomsPhoneScreen extends Screen {
             lastRefresh = now;
         }
 
+        // Fond de Screen.render d'abord : dessiné à la fin, il recouvrirait l'écran du téléphone
+        super.render(graphics, mouseX, mouseY, partialTicks);
         graphics.fill(0, 0, this.width, this.height, 0xFF000000);
         long time = now - openTime;
         Random rand = new Random(time / 100);
@@ -84,7 +86,6 @@ public class BackroomsPhoneScreen extends Screen {
 
         Minecraft mc = Minecraft.getInstance();
         if (mc.player == null) {
-            super.render(graphics, mouseX, mouseY, partialTicks);
             return;
         }
 
@@ -116,8 +117,6 @@ public class BackroomsPhoneScreen extends Screen {
         }
 
         graphics.drawString(this.font, "[ESC] CLOSE", boxX + 10, boxY + boxHeight - 15, 0xFF666600, false);
-
-        super.render(graphics, mouseX, mouseY, partialTicks);
     }
 
     private void renderMapNative(GuiGraphics graphics, Minecraft mc,

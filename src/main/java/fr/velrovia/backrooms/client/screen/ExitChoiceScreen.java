@@ -59,7 +59,8 @@ public class ExitChoiceScreen extends Screen {
 
     @Override
     public void render(@NotNull GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
+        // Fond (assombri) d'abord : Screen.render le dessine, il recouvrirait sinon la texture
+        super.render(guiGraphics, mouseX, mouseY, partialTick);
 
         // Texture scalee x3
         RenderSystem.setShader(GameRenderer::getPositionTexShader);
@@ -107,8 +108,6 @@ public class ExitChoiceScreen extends Screen {
                         .withStyle(ChatFormatting.ITALIC),
                 rightButtonCenterX, legendY + 10, 0xFFFFFFFF
         );
-
-        super.render(guiGraphics, mouseX, mouseY, partialTick);
     }
 
     private void renderButtonHighlight(GuiGraphics guiGraphics, int mouseX, int mouseY) {

@@ -44,7 +44,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderBg(graphics, partialTick, mouseX, mouseY);
         super.render(graphics, mouseX, mouseY, partialTick);
         hoveredSlot = slotAt(mouseX, mouseY);
         for (Slot slot : menu.slots) {
@@ -53,6 +52,12 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         }
         renderLabels(graphics, mouseX, mouseY);
         graphics.renderItem(menu.getCarried(), mouseX - 8, mouseY - 8);
+    }
+
+    @Override
+    public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        super.renderBackground(graphics, mouseX, mouseY, partialTick);
+        renderBg(graphics, partialTick, mouseX, mouseY);
     }
 
     protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
