@@ -21,6 +21,7 @@ import net.minecraft.world.level.block.LightBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
 
 @EventBusSubscriber(modid = "backrooms")
@@ -117,5 +118,19 @@ public class GlowstickHandler {
         }
 
         activeLights.put(level.dimension(), newLights);
+    }
+
+    // Les lumières suivies ne vivent qu'en mémoire : on les retire avant l'arrêt du serveur
+    @SubscribeEvent
+    public static void onServerStopping(ServerStoppingEvent event) {
+        for (Map.Entry<ResourceKey<Level>, Set<BlockPos>> entry : activeLights.entrySet()) {
+            ServerLevel level = event.getServer().getLevel(entry.getKey());
+            for (BlockPos pos : entry.getValue()) {
+                if (level.getBlockState(pos).is(Blocks.LIGHT)) {
+                    level.removeBlock(pos, false);
+                }
+            }
+        }
+        activeLights.clear();
     }
 }

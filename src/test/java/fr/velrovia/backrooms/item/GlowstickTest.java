@@ -54,6 +54,9 @@ class GlowstickTest {
         assertEquals(3597, GlowstickItem.getTime(onTheGround(game).get(0).getItem()));
         assertTrue(lit(game, 7, 3, 7));
         assertFalse(lit(game, 7, 2, 7));
+        // l'arrêt du serveur ne laisse pas la lumière dans le monde
+        game.server.stopServer();
+        assertFalse(lit(game, 7, 3, 7));
     }
 
     @Test
