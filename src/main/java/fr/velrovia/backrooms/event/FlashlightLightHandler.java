@@ -20,6 +20,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 @EventBusSubscriber(modid = "backrooms")
@@ -129,6 +130,21 @@ public class FlashlightLightHandler {
         }
 
         activeLights.put(playerId, newPositions);
+    }
+
+    // Le joueur ne tique plus dans ce niveau : ses lumières y sont retirées tout de suite
+    @SubscribeEvent
+    public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player) {
+            clearLights(player.serverLevel(), player.getUUID());
+        }
+    }
+
+    @SubscribeEvent
+    public static void onPlayerChangedDimension(PlayerEvent.PlayerChangedDimensionEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player) {
+            clearLights(player.server.getLevel(event.getFrom()), player.getUUID());
+        }
     }
 
     private static void clearLights(ServerLevel level, UUID playerId) {

@@ -8,6 +8,7 @@ import fr.velrovia.backrooms.Play;
 import java.util.HashSet;
 import java.util.Set;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
@@ -45,6 +46,21 @@ class FlashlightTest {
         assertTrue(lit(game, 4, 2, 7));
         assertTrue(Play.run(game, "use", "tick", "frame").contains("text \"POWER: OFF\""));
         assertFalse(lit(game, 4, 2, 7));
+    }
+
+    @Test
+    void lightsLeaveTheLevelWithThePlayer() {
+        Game game = inARoom();
+        Play.run(game, "offhand battery", "use", "use", "tick");
+        ServerLevel backrooms = game.player().serverLevel();
+        assertTrue(lit(game, 7, 2, 12));
+        // changement de dimension : la lumière ne reste pas dans les Backrooms
+        Play.run(game, "/backrooms tp", "tick");
+        assertFalse(backrooms.getBlockState(new BlockPos(7, 2, 12)).is(Blocks.LIGHT));
+        // déconnexion : la lumière ne reste pas dans le monde
+        assertTrue(lit(game, 0, -59, 5));
+        game.server.getPlayerList().remove(game.player());
+        assertFalse(lit(game, 0, -59, 5));
     }
 
     @Test

@@ -12,6 +12,8 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.GameType;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 public class ServerPlayer extends Player implements CommandSource {
     public final MinecraftServer server;
@@ -29,11 +31,13 @@ public class ServerPlayer extends Player implements CommandSource {
     }
 
     public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
-        if (level != serverLevel()) {
-            serverLevel().removePlayer(this);
+        ServerLevel from = serverLevel();
+        if (level != from) {
+            from.removePlayer(this);
             level.addPlayer(this);
         }
         moveTo(x, y, z, yRot, xRot);
+        if (level != from) NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.dimension()));
     }
 
     public boolean setGameMode(GameType gameMode) {
