@@ -197,8 +197,8 @@ public class BackroomsCommand {
         int baseX;
         int baseZ;
         if (player.serverLevel().dimension().equals(BACKROOMS_DIMENSION)) {
-            baseX = (int) player.getX();
-            baseZ = (int) player.getZ();
+            baseX = player.getBlockX();
+            baseZ = player.getBlockZ();
         } else {
             baseX = 0;
             baseZ = 0;

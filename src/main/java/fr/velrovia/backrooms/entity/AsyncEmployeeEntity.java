@@ -4,6 +4,7 @@ import fr.velrovia.backrooms.entity.goal.AsyncFollowFromAfarGoal;
 import fr.velrovia.backrooms.entity.goal.AsyncStareAtPlayerGoal;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
@@ -66,6 +67,18 @@ public class AsyncEmployeeEntity extends PathfinderMob implements GeoEntity {
             this.provoked = true;
         }
         return super.hurt(source, amount);
+    }
+
+    @Override
+    public void addAdditionalSaveData(@NotNull CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        tag.putBoolean("Provoked", this.provoked);
+    }
+
+    @Override
+    public void readAdditionalSaveData(@NotNull CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+        this.provoked = tag.getBoolean("Provoked");
     }
 
     // ── GeckoLib ──

@@ -385,6 +385,8 @@ public class BlackoutHandler {
         ServerLevel level = event.getServer().getLevel(BACKROOMS_DIM);
         if (level != null) {
             restoreLights(level);
+            // Les lumières des chunks non chargés sont restaurées aussi (setBlock charge le chunk)
+            savedStates.forEach((pos, state) -> level.setBlock(pos, state, 3));
         }
         blackoutActive = false;
         savedStates.clear();

@@ -85,7 +85,8 @@ public class FlashlightLightHandler {
         Vec3 eyePos  = player.getEyePosition();
         Vec3 lookVec = player.getLookAngle();
 
-        Vec3 right = lookVec.cross(new Vec3(0, 1, 0)).normalize();
+        // Droite du joueur d'après son lacet : reste définie quand il regarde droit en haut ou en bas
+        Vec3 right = Vec3.directionFromRotation(0, player.getYRot() + 90);
         Vec3 up    = right.cross(lookVec).normalize();
 
         // Cône de lumière qui s'élargit avec la distance
@@ -99,7 +100,8 @@ public class FlashlightLightHandler {
                             .add(up.scale(dy));
                     BlockPos pos = BlockPos.containing(target);
                     BlockState existing = level.getBlockState(pos);
-                    if (existing.isAir() || existing.is(Blocks.LIGHT)) {
+                    // Un bloc lumière d'un autre (carte, autre joueur) n'est pas repris
+                    if (existing.isAir() || (existing.is(Blocks.LIGHT) && activeLights.getOrDefault(playerId, Set.of()).contains(pos))) {
                         newPositions.add(pos);
                     }
                 }

@@ -111,8 +111,8 @@ public class GlowstickHandler {
                         .setValue(LightBlock.LEVEL, LIGHT_LEVEL);
                 level.setBlock(pos, lightState, 3);
                 newLights.add(pos);
-            } else if (state.is(Blocks.LIGHT)) {
-                // Déjà là, on le garde en mémoire pour être sûr qu'il est géré plus tard
+            } else if (state.is(Blocks.LIGHT) && oldLights.contains(pos)) {
+                // Déjà posé par un bâton, on le garde en mémoire (pas ceux de la carte ou d'une lampe)
                 newLights.add(pos);
             }
         }

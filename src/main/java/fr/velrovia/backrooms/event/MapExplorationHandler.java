@@ -39,8 +39,8 @@ public class MapExplorationHandler {
         for (ServerPlayer player : backroomsLevel.players()) {
             if (!hasPhoneInInventory(player)) continue;
 
-            int x = (int) player.getX();
-            int z = (int) player.getZ();
+            int x = player.getBlockX();
+            int z = player.getBlockZ();
             mapData.revealAround(backroomsLevel, player.getUUID(), x, z, REVEAL_RADIUS);
         }
     }

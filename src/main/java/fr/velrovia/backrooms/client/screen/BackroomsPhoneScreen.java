@@ -89,8 +89,8 @@ public class BackroomsPhoneScreen extends Screen {
             return;
         }
 
-        int playerX = (int) mc.player.getX();
-        int playerZ = (int) mc.player.getZ();
+        int playerX = mc.player.getBlockX();
+        int playerZ = mc.player.getBlockZ();
         String facing = mc.player.getDirection().getName().toUpperCase();
 
         graphics.drawString(this.font, "STATUS: ACTIVE", boxX + 10, boxY + 22, COLOR_DETECTOR_IDLE, false);

@@ -99,6 +99,14 @@ public abstract class Entity {
         return BlockPos.containing(x, y, z);
     }
 
+    public int getBlockX() {
+        return blockPosition().getX();
+    }
+
+    public int getBlockZ() {
+        return blockPosition().getZ();
+    }
+
     public void setPos(double x, double y, double z) {
         this.x = x;
         this.y = y;
@@ -128,9 +136,7 @@ public abstract class Entity {
     }
 
     public Vec3 getLookAngle() {
-        double pitch = Math.toRadians(xRot);
-        double yaw = Math.toRadians(-yRot);
-        return new Vec3(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+        return Vec3.directionFromRotation(xRot, yRot);
     }
 
     public HitResult pick(double distance, float partialTicks, boolean hitFluids) {
@@ -199,6 +205,12 @@ public abstract class Entity {
 
     public void tick() {
         tickCount++;
+    }
+
+    public void addAdditionalSaveData(CompoundTag tag) {
+    }
+
+    public void readAdditionalSaveData(CompoundTag tag) {
     }
 
     public CompoundTag getPersistentData() {

@@ -13,6 +13,12 @@ public class Vec3 {
         this.z = z;
     }
 
+    public static Vec3 directionFromRotation(float xRot, float yRot) {
+        double pitch = Math.toRadians(xRot);
+        double yaw = Math.toRadians(-yRot);
+        return new Vec3(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+    }
+
     public Vec3 add(Vec3 v) {
         return add(v.x, v.y, v.z);
     }
