@@ -81,6 +81,7 @@ public class FlashlightLightHandler {
             }
         }
 
+        Set<BlockPos> oldPositions = activeLights.computeIfAbsent(playerId, k -> new HashSet<>());
         Set<BlockPos> newPositions = new HashSet<>();
         Vec3 eyePos  = player.getEyePosition();
         Vec3 lookVec = player.getLookAngle();
@@ -101,7 +102,7 @@ public class FlashlightLightHandler {
                     BlockPos pos = BlockPos.containing(target);
                     BlockState existing = level.getBlockState(pos);
                     // Un bloc lumière d'un autre (carte, autre joueur) n'est pas repris
-                    if (existing.isAir() || (existing.is(Blocks.LIGHT) && activeLights.getOrDefault(playerId, Set.of()).contains(pos))) {
+                    if (existing.isAir() || (existing.is(Blocks.LIGHT) && oldPositions.contains(pos))) {
                         newPositions.add(pos);
                     }
                 }
@@ -109,7 +110,6 @@ public class FlashlightLightHandler {
         }
 
         // Retire les lumières qui ne sont plus dans le cône
-        Set<BlockPos> oldPositions = activeLights.computeIfAbsent(playerId, k -> new HashSet<>());
         for (BlockPos pos : oldPositions) {
             if (!newPositions.contains(pos)) {
                 BlockState state = level.getBlockState(pos);

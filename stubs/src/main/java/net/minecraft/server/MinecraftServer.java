@@ -120,10 +120,9 @@ public class MinecraftServer implements CommandSource {
     public void tickServer() {
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
         tickCount++;
-        for (TickTask task : List.copyOf(pendingTasks)) {
-            pendingTasks.remove(task);
-            task.run();
-        }
+        List<TickTask> tasks = List.copyOf(pendingTasks);
+        pendingTasks.clear();
+        tasks.forEach(TickTask::run);
         for (ServerLevel level : levels.values()) level.tick();
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
     }
