@@ -19,7 +19,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -165,7 +164,7 @@ public class MotionDetectorBlockEntity extends BlockEntity {
         );
 
         for (LivingEntity detected : detectedEntities) {
-            if (detected instanceof Player p && p instanceof ServerPlayer sp) {
+            if (detected instanceof ServerPlayer sp) {
                 sp.sendSystemMessage(
                         Component.literal("⚠ MOTION DETECTED")
                                 .withStyle(ChatFormatting.RED)

@@ -66,7 +66,7 @@ public class StructureSpawnHandler {
 
     @SubscribeEvent
     public static void onChunkLoad(ChunkEvent.Load event) {
-        if (!(event.isNewChunk())) return;
+        if (!event.isNewChunk()) return;
         if (!(event.getLevel() instanceof ServerLevel serverLevel)) return;
 
         ChunkAccess chunk = event.getChunk();

@@ -6,7 +6,6 @@ import fr.velrovia.backrooms.blockentity.DrawerBlockEntity;
 import fr.velrovia.backrooms.blockentity.MotionDetectorBlockEntity;
 
 import net.minecraft.core.registries.Registries;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredHolder;
@@ -20,8 +19,8 @@ public class ModBlockEntities {
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<CrateBlockEntity>> CRATE =
             BLOCK_ENTITIES.register("crate", () ->
                     BlockEntityType.Builder.of(CrateBlockEntity::new,
-                            new Block[]{ModBlocks.WOODEN_CRATE.get(),
-                            ModBlocks.CARDBOARD_BOX.get()}
+                            ModBlocks.WOODEN_CRATE.get(),
+                            ModBlocks.CARDBOARD_BOX.get()
                     ).build(null));
 
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<DrawerBlockEntity>> DRAWER =

@@ -4,7 +4,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -18,46 +17,46 @@ public class ModCreativeTabs {
             CREATIVE_MODE_TABS.register("backrooms_tab", () ->
                     CreativeModeTab.builder()
                             .title(Component.translatable("creativetab.backrooms_tab"))
-                            .icon(() -> new ItemStack((ItemLike) ModBlocks.YELLOW_WALLPAPER.get()))
+                            .icon(() -> new ItemStack(ModBlocks.YELLOW_WALLPAPER.get()))
                             .displayItems((parameters, output) -> {
                                 // ── Blocs de construction ──
-                                output.accept((ItemLike) ModBlocks.YELLOW_WALLPAPER.get());
-                                output.accept((ItemLike) ModBlocks.CEILING_TILE.get());
-                                output.accept((ItemLike) ModBlocks.CEILING_TILE_STAIRS.get());
-                                output.accept((ItemLike) ModBlocks.DAMP_CARPET.get());
-                                output.accept((ItemLike) ModBlocks.DAMP_CARPET_STAIRS.get());
+                                output.accept(ModBlocks.YELLOW_WALLPAPER.get());
+                                output.accept(ModBlocks.CEILING_TILE.get());
+                                output.accept(ModBlocks.CEILING_TILE_STAIRS.get());
+                                output.accept(ModBlocks.DAMP_CARPET.get());
+                                output.accept(ModBlocks.DAMP_CARPET_STAIRS.get());
 
                                 // ── Blocs fonctionnels ──
-                                output.accept((ItemLike) ModBlocks.FLUORESCENT_LIGHT.get());
-                                output.accept((ItemLike) ModBlocks.WOODEN_CRATE.get());
-                                output.accept((ItemLike) ModBlocks.CARDBOARD_BOX.get());
-                                output.accept((ItemLike) ModBlocks.DRAWER.get());
-                                output.accept((ItemLike) ModBlocks.COMPUTER.get());
-                                output.accept((ItemLike) ModBlocks.TABLE.get());
+                                output.accept(ModBlocks.FLUORESCENT_LIGHT.get());
+                                output.accept(ModBlocks.WOODEN_CRATE.get());
+                                output.accept(ModBlocks.CARDBOARD_BOX.get());
+                                output.accept(ModBlocks.DRAWER.get());
+                                output.accept(ModBlocks.COMPUTER.get());
+                                output.accept(ModBlocks.TABLE.get());
 
                                 // ── Objets utilitaires ──
-                                output.accept((ItemLike) ModItems.BACKROOMS_KEY.get());
-                                output.accept((ItemLike) ModItems.FLASHLIGHT.get());
-                                output.accept((ItemLike) ModItems.BATTERY.get());
-                                output.accept((ItemLike) ModItems.BACKROOMS_PHONE.get());
-                                output.accept((ItemLike) ModItems.GLOWSTICK.get());
-                                output.accept((ItemLike) ModItems.VHS_TAPE.get());
-                                output.accept((ItemLike) ModItems.FLOPPY_DISK.get());
-                                output.accept((ItemLike) ModItems.ALMOND_WATER.get());
-                                output.accept((ItemLike) ModItems.SCREWDRIVER.get());
-                                output.accept((ItemLike) ModItems.SPRAY_CAN.get());
-                                output.accept((ItemLike) ModItems.SPONGE_ITEM.get());
+                                output.accept(ModItems.BACKROOMS_KEY.get());
+                                output.accept(ModItems.FLASHLIGHT.get());
+                                output.accept(ModItems.BATTERY.get());
+                                output.accept(ModItems.BACKROOMS_PHONE.get());
+                                output.accept(ModItems.GLOWSTICK.get());
+                                output.accept(ModItems.VHS_TAPE.get());
+                                output.accept(ModItems.FLOPPY_DISK.get());
+                                output.accept(ModItems.ALMOND_WATER.get());
+                                output.accept(ModItems.SCREWDRIVER.get());
+                                output.accept(ModItems.SPRAY_CAN.get());
+                                output.accept(ModItems.SPONGE_ITEM.get());
 
                                 // ── Portes ──
-                                output.accept((ItemLike) ModBlocks.EXIT_DOOR.get());
-                                output.accept((ItemLike) ModItems.EXIT_KEY.get());
-                                output.accept((ItemLike) ModBlocks.BACKROOMS_ENTRANCE_DOOR.get());
+                                output.accept(ModBlocks.EXIT_DOOR.get());
+                                output.accept(ModItems.EXIT_KEY.get());
+                                output.accept(ModBlocks.BACKROOMS_ENTRANCE_DOOR.get());
 
                                 // ── Objets spéciaux ──
-                                output.accept((ItemLike) ModItems.MEDKIT.get());
-                                output.accept((ItemLike) ModBlocks.MOTION_DETECTOR.get());
+                                output.accept(ModItems.MEDKIT.get());
+                                output.accept(ModBlocks.MOTION_DETECTOR.get());
 
-                                output.accept((ItemLike) ModItems.ASYNC_EMPLOYEE_SPAWN_EGG.get());
+                                output.accept(ModItems.ASYNC_EMPLOYEE_SPAWN_EGG.get());
                             }).build()
             );
 

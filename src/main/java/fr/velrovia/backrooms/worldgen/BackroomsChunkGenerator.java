@@ -17,7 +17,6 @@ import net.minecraft.world.level.NoiseColumn;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.biome.BiomeManager;
 import net.minecraft.world.level.biome.BiomeSource;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LightBlock;
 import net.minecraft.world.level.block.StairBlock;
@@ -123,11 +122,11 @@ public class BackroomsChunkGenerator extends ChunkGenerator {
         int chunkStartX = chunk.getPos().getMinBlockX();
         int chunkStartZ = chunk.getPos().getMinBlockZ();
 
-        BlockState carpet = ((Block) ModBlocks.DAMP_CARPET.get()).defaultBlockState();
-        BlockState tile = ((Block) ModBlocks.CEILING_TILE.get()).defaultBlockState();
-        BlockState fluoLight = ((Block) ModBlocks.FLUORESCENT_LIGHT.get()).defaultBlockState();
-        BlockState wallpaper = ((Block) ModBlocks.YELLOW_WALLPAPER.get()).defaultBlockState();
-        BlockState stairs = ((Block) ModBlocks.DAMP_CARPET_STAIRS.get()).defaultBlockState()
+        BlockState carpet = ModBlocks.DAMP_CARPET.get().defaultBlockState();
+        BlockState tile = ModBlocks.CEILING_TILE.get().defaultBlockState();
+        BlockState fluoLight = ModBlocks.FLUORESCENT_LIGHT.get().defaultBlockState();
+        BlockState wallpaper = ModBlocks.YELLOW_WALLPAPER.get().defaultBlockState();
+        BlockState stairs = ModBlocks.DAMP_CARPET_STAIRS.get().defaultBlockState()
                 .setValue(StairBlock.FACING, Direction.EAST);
         BlockState auxLight = Blocks.LIGHT.defaultBlockState().setValue(LightBlock.LEVEL, 15);
 
