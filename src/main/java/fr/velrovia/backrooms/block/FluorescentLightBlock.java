@@ -33,7 +33,7 @@ public class FluorescentLightBlock extends Block {
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
         if (!level.isClientSide) {
             boolean newLit = !state.getValue(LIT);
-            level.setBlock(pos, state.setValue(LIT, newLit), 3);
+            level.setBlock(pos, state.setValue(LIT, newLit), Block.UPDATE_ALL);
             level.playSound(null, pos, SoundEvents.LEVER_CLICK, SoundSource.BLOCKS, 0.3f, newLit ? 0.8f : 0.6f);
         }
         return InteractionResult.SUCCESS;

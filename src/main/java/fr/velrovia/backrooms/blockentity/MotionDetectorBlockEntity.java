@@ -21,6 +21,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -79,7 +80,7 @@ public class MotionDetectorBlockEntity extends BlockEntity {
             if (be.poweredTicks >= POWERED_DURATION_TICKS) {
                 // Revenir à l'état repos.
                 BlockState newState = state.setValue(MotionDetectorBlock.POWERED, false);
-                level.setBlock(pos, newState, 3);
+                level.setBlock(pos, newState, Block.UPDATE_ALL);
                 level.updateNeighborsAt(pos, state.getBlock());
                 be.poweredTicks = 0;
             }
@@ -148,7 +149,7 @@ public class MotionDetectorBlockEntity extends BlockEntity {
     private static void triggerDetection(ServerLevel level, BlockPos pos, BlockState state, List<LivingEntity> detectedEntities) {
         // Activer le mode "détecté".
         BlockState newState = state.setValue(MotionDetectorBlock.POWERED, true);
-        level.setBlock(pos, newState, 3);
+        level.setBlock(pos, newState, Block.UPDATE_ALL);
         level.updateNeighborsAt(pos, state.getBlock());
 
         // Jouer le son local (entendu par tout le monde à proximité).

@@ -12,6 +12,6 @@ public class ClientEnergy {
     }
 
     public static float getEnergyPercent() {
-        return energy / 100.0f;
+        return energy / (float) PlayerEnergy.MAX_ENERGY;
     }
 }

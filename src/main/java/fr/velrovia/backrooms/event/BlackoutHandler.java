@@ -17,6 +17,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -243,7 +244,7 @@ public class BlackoutHandler {
                             level.setBlock(pos,
                                     state.setValue(FluorescentLightBlock.LIT, false)
                                          .setValue(FluorescentLightBlock.FLICKERING, false),
-                                    3);
+                                    Block.UPDATE_ALL);
                         }
                     }
 
@@ -256,7 +257,7 @@ public class BlackoutHandler {
                         BlockState state = level.getBlockState(pos);
                         if (state.is(Blocks.LIGHT)) {
                             savedStates.put(pos.immutable(), state);
-                            level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+                            level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                         }
                     }
                 }
@@ -364,7 +365,7 @@ public class BlackoutHandler {
             if (!level.isLoaded(entry.getKey())) {
                 continue;
             }
-            level.setBlock(entry.getKey(), entry.getValue(), 3);
+            level.setBlock(entry.getKey(), entry.getValue(), Block.UPDATE_ALL);
             it.remove();
         }
     }
@@ -386,7 +387,7 @@ public class BlackoutHandler {
         if (level != null) {
             restoreLights(level);
             // Les lumières des chunks non chargés sont restaurées aussi (setBlock charge le chunk)
-            savedStates.forEach((pos, state) -> level.setBlock(pos, state, 3));
+            savedStates.forEach((pos, state) -> level.setBlock(pos, state, Block.UPDATE_ALL));
         }
         blackoutActive = false;
         savedStates.clear();

@@ -14,6 +14,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LightBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -126,7 +127,7 @@ public class FlashlightLightHandler {
                 if (existing.isAir()) {
                     BlockState lightState = Blocks.LIGHT.defaultBlockState()
                             .setValue(LightBlock.LEVEL, 15);
-                    level.setBlock(pos, lightState, 3);
+                    level.setBlock(pos, lightState, Block.UPDATE_ALL);
                 }
             }
         }

@@ -9,6 +9,7 @@ import java.util.Random;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -131,7 +132,7 @@ public class FlickeringLightHandler {
                 // Tirage aléatoire : bascule l'état LIT avec la probabilité définie
                 if (RANDOM.nextFloat() < FLICKER_CHANCE) {
                     boolean currentLit = state.getValue(FluorescentLightBlock.LIT);
-                    level.setBlock(pos, state.setValue(FluorescentLightBlock.LIT, !currentLit), 3);
+                    level.setBlock(pos, state.setValue(FluorescentLightBlock.LIT, !currentLit), Block.UPDATE_ALL);
                 }
             }
         }

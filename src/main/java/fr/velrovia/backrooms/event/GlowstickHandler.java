@@ -16,6 +16,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LightBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -109,7 +110,7 @@ public class GlowstickHandler {
             if (state.isAir()) {
                 BlockState lightState = Blocks.LIGHT.defaultBlockState()
                         .setValue(LightBlock.LEVEL, LIGHT_LEVEL);
-                level.setBlock(pos, lightState, 3);
+                level.setBlock(pos, lightState, Block.UPDATE_ALL);
                 newLights.add(pos);
             } else if (state.is(Blocks.LIGHT) && oldLights.contains(pos)) {
                 // Déjà posé par un bâton, on le garde en mémoire (pas ceux de la carte ou d'une lampe)

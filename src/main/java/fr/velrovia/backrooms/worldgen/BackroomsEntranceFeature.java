@@ -7,6 +7,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
@@ -115,7 +116,7 @@ public class BackroomsEntranceFeature {
                 for (int z = bbox.minZ(); z <= bbox.maxZ(); z++) {
                     BlockPos clearPos = new BlockPos(x, y, z);
                     if (!level.getBlockState(clearPos).isAir()) {
-                        level.setBlock(clearPos, Blocks.AIR.defaultBlockState(), 2);
+                        level.setBlock(clearPos, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                         blocksCleared++;
                     }
                 }
@@ -127,7 +128,7 @@ public class BackroomsEntranceFeature {
         boolean success = template.placeInWorld(level, pos, pos,
                 settings,
                 random,
-                2); // flags=2 : sans mise à jour des blocs voisins
+                Block.UPDATE_CLIENTS); // flags=2 : sans mise à jour des blocs voisins
 
         if (!success) {
             System.err.println("[Backrooms] BackroomsEntrance : placeInWorld a échoué");

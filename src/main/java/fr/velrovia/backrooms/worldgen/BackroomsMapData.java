@@ -8,6 +8,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.saveddata.SavedData;
@@ -161,7 +162,7 @@ public class BackroomsMapData extends SavedData {
         BackroomsMapData data = new BackroomsMapData();
 
         if (tag.contains("Players")) {
-            ListTag playersList = tag.getList("Players", 10);
+            ListTag playersList = tag.getList("Players", Tag.TAG_COMPOUND);
             for (int i = 0; i < playersList.size(); i++) {
                 CompoundTag playerTag        = playersList.getCompound(i);
                 UUID        uuid             = playerTag.getUUID("PlayerUUID");

@@ -124,7 +124,7 @@ public class ExitRoomFeature {
                 for (int z = bbox.minZ(); z <= bbox.maxZ(); z++) {
                     BlockPos clearPos = new BlockPos(x, y, z);
                     if (!level.getBlockState(clearPos).isAir()) {
-                        level.setBlock(clearPos, Blocks.AIR.defaultBlockState(), 2);
+                        level.setBlock(clearPos, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                         blocksCleared++;
                     }
                 }
@@ -132,7 +132,7 @@ public class ExitRoomFeature {
         }
         System.out.println("[Backrooms] ExitRoom : " + blocksCleared + " blocs effacés");
 
-        boolean success = template.placeInWorld(level, pos, pos, settings, random, 2);
+        boolean success = template.placeInWorld(level, pos, pos, settings, random, Block.UPDATE_CLIENTS);
 
         if (!success) {
             System.err.println("[Backrooms] ExitRoom : placeInWorld a échoué");
@@ -151,7 +151,7 @@ public class ExitRoomFeature {
         int repaired = 0;
         for (int x = bbox.minX(); x <= bbox.maxX(); x++) {
             for (int z = bbox.minZ(); z <= bbox.maxZ(); z++) {
-                level.setBlock(new BlockPos(x, FLOOR2_Y, z), floor2, 2);
+                level.setBlock(new BlockPos(x, FLOOR2_Y, z), floor2, Block.UPDATE_CLIENTS);
                 repaired++;
             }
         }

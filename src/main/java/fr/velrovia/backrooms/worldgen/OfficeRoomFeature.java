@@ -135,7 +135,7 @@ public class OfficeRoomFeature {
                 for (int z = bbox.minZ(); z <= bbox.maxZ(); z++) {
                     BlockPos clearPos = new BlockPos(x, y, z);
                     if (!level.getBlockState(clearPos).isAir()) {
-                        level.setBlock(clearPos, Blocks.AIR.defaultBlockState(), 2);
+                        level.setBlock(clearPos, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                         blocksCleared++;
                     }
                 }
@@ -143,7 +143,7 @@ public class OfficeRoomFeature {
         }
         System.out.println("[Backrooms] OfficeRoom : " + blocksCleared + " blocs effacés");
 
-        boolean success = template.placeInWorld(level, pos, pos, settings, random, 2);
+        boolean success = template.placeInWorld(level, pos, pos, settings, random, Block.UPDATE_CLIENTS);
 
         if (!success) {
             System.err.println("[Backrooms] OfficeRoom : placeInWorld a échoué");
@@ -166,7 +166,7 @@ public class OfficeRoomFeature {
         int repaired = 0;
         for (int x = bbox.minX(); x <= bbox.maxX(); x++) {
             for (int z = bbox.minZ(); z <= bbox.maxZ(); z++) {
-                level.setBlock(new BlockPos(x, FLOOR2_Y, z), floor2, 2);
+                level.setBlock(new BlockPos(x, FLOOR2_Y, z), floor2, Block.UPDATE_CLIENTS);
                 repaired++;
             }
         }

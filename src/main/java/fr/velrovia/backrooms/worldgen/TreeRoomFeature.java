@@ -87,7 +87,7 @@ public class TreeRoomFeature {
                 for (int z = bbox.minZ(); z <= bbox.maxZ(); z++) {
                     BlockPos clearPos = new BlockPos(x, y, z);
                     if (!level.getBlockState(clearPos).isAir()) {
-                        level.setBlock(clearPos, Blocks.AIR.defaultBlockState(), 2);
+                        level.setBlock(clearPos, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                         blocksCleared++;
                     }
                 }
@@ -96,7 +96,7 @@ public class TreeRoomFeature {
         System.out.println("[Backrooms] TreeRoom : " + blocksCleared + " blocs effacés");
 
         // 2. PLACER le template directement à la position
-        boolean success = template.placeInWorld(level, pos, pos, settings, random, 2);
+        boolean success = template.placeInWorld(level, pos, pos, settings, random, Block.UPDATE_CLIENTS);
 
         if (!success) {
             System.err.println("[Backrooms] TreeRoom : placeInWorld a échoué");
@@ -120,7 +120,7 @@ public class TreeRoomFeature {
 
         for (int x = bbox.minX(); x <= bbox.maxX(); x++) {
             for (int z = bbox.minZ(); z <= bbox.maxZ(); z++) {
-                level.setBlock(new BlockPos(x, FLOOR2_Y, z), floor2, 2);
+                level.setBlock(new BlockPos(x, FLOOR2_Y, z), floor2, Block.UPDATE_CLIENTS);
                 repaired++;
             }
         }

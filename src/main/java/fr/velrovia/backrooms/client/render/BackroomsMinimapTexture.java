@@ -142,8 +142,8 @@ public class BackroomsMinimapTexture {
 
     private static int getColorForType(byte type) {
         return switch (type) {
-            case 1 -> COLOR_FLOOR;
-            case 2 -> COLOR_WALL;
+            case BackroomsMapData.TYPE_FLOOR -> COLOR_FLOOR;
+            case BackroomsMapData.TYPE_WALL -> COLOR_WALL;
             default -> COLOR_UNKNOWN;
         };
     }

@@ -194,7 +194,7 @@ public class BackroomsPhoneScreen extends Screen {
             }
         }
 
-        String header = "\ud83d\udce1 DETECTORS (" + linkedDetectors.size() + "/10)";
+        String header = "\ud83d\udce1 DETECTORS (" + linkedDetectors.size() + "/" + PhoneLinkedDetectors.MAX_LINKED + ")";
         int headerColor = alertCount > 0 ? COLOR_DETECTOR_ALERT_BRIGHT : 0xFFFFCC00;
         graphics.drawString(this.font, header, panelX + 4, panelY + 4, headerColor, false);
 

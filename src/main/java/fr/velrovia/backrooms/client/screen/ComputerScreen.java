@@ -166,7 +166,7 @@ public class ComputerScreen extends AbstractContainerScreen<ComputerMenu> {
         // echelle 0.5 du texte
         graphics.pose().pushPose();
         graphics.pose().translate(screenX + 2, screenY + 2, 0);
-        graphics.pose().scale(0.5f, 0.5f, 1.0f);
+        graphics.pose().scale(TEXT_SCALE, TEXT_SCALE, 1.0f);
 
         int scaledWidth = (SCREEN_W - 4) * 2;
         int scaledHeight = (SCREEN_H - 4) * 2;
