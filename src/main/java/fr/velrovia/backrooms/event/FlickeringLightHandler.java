@@ -65,7 +65,7 @@ public class FlickeringLightHandler {
      * @param event Événement de tick de niveau fourni par NeoForge.
      */
     @SubscribeEvent
-    public static void onServerTick(LevelTickEvent.Post event) {
+    public static void onLevelTick(LevelTickEvent.Post event) {
         // On ne traite que le niveau serveur
         if (!(event.getLevel() instanceof ServerLevel level)) {
             return;
