@@ -31,7 +31,7 @@ public class BackroomsEntranceFeature {
     // Marge depuis le bord de la cellule (évite que deux entrées soient adjacentes)
     private static final int SEPARATION = 6;
     // Clé unique pour la seed
-    private static final long SALT = 3149642683L;
+    private static final long SALT = 0xBBBB_BBBBL;
     // Y entre lequel l'entrée peut apparaître
     private static final int Y_MIN = 25;
     private static final int Y_MAX = 40;

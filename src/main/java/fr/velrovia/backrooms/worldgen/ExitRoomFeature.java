@@ -44,7 +44,7 @@ public class ExitRoomFeature {
     private static final int SEPARATION = 200;
 
     /** SALT propre à cette feature pour avoir des positions décorrélées */
-    private static final long SALT    = 4008636142L;
+    private static final long SALT    = 0xEEEE_EEEEL;
 
     // =========================================================================
     // PARAMETRES STRUCTURELS

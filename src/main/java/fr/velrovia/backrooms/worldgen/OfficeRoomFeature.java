@@ -45,7 +45,7 @@ public class OfficeRoomFeature {
      */
     private static final int SPACING    = 25;
     private static final int SEPARATION = 15;
-    private static final long SALT = 3435973836L;
+    private static final long SALT = 0xCCCC_CCCCL;
 
     // =========================================================================
     // PARAMETRES STRUCTURELS
