@@ -14,7 +14,7 @@ import net.minecraft.resources.ResourceLocation;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 1 : le mod se charge comme NeoForge le charge. */
+/** Le mod se charge comme NeoForge le charge. */
 class ModLoadingTest {
 
     private static long count(MappedRegistry<?> registry) {

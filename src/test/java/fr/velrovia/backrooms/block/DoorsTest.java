@@ -12,7 +12,7 @@ import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Jobs 11 et 12 : la porte d'entrée et la porte de sortie, ouvertes d'un clic droit. */
+/** La porte d'entrée et la porte de sortie, ouvertes d'un clic droit. */
 class DoorsTest {
 
     @Test

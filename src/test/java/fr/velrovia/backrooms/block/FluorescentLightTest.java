@@ -10,7 +10,7 @@ import net.minecraft.core.BlockPos;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 13 : les néons s'allument et s'éteignent d'un clic, ceux marqués FLICKERING clignotent seuls. */
+/** Les néons s'allument et s'éteignent d'un clic, ceux marqués FLICKERING clignotent seuls. */
 class FluorescentLightTest {
 
     @Test

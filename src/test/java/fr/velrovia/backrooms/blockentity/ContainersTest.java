@@ -13,7 +13,7 @@ import net.minecraft.resources.ResourceLocation;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 19 : caisses, cartons et tiroirs. */
+/** Caisses, cartons et tiroirs. */
 class ContainersTest {
 
     @Test

@@ -13,7 +13,7 @@ import net.minecraft.server.level.ServerLevel;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 18 : le détecteur de mouvement et l'alerte des téléphones liés. */
+/** Le détecteur de mouvement et l'alerte des téléphones liés. */
 class MotionDetectorTest {
 
     private static int signal(Game game, BlockPos pos) {

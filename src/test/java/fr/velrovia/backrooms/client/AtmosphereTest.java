@@ -6,11 +6,11 @@ import fr.velrovia.backrooms.Play;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 27 : brouillard, musique et ambiance néon des Backrooms côté client. */
+/** Brouillard, musique et ambiance néon des Backrooms côté client. */
 class AtmosphereTest {
 
     @Test
-    void job27FogMusicAndNeonAmbiance() {
+    void fogMusicAndNeonAmbiance() {
         Game game = new Game();
         String outside = Play.run(game, "tick", "frame");
         assertTrue(outside.contains("fog 0..192 CYLINDER color 0.7,0.8,1\n") && outside.contains("music minecraft:music.game"), outside);

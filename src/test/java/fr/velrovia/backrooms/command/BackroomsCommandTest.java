@@ -15,7 +15,7 @@ import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Jobs 3, 4, 5 et 8 : les sous-commandes de /backrooms. */
+/** Les sous-commandes de /backrooms. */
 class BackroomsCommandTest {
 
     @Test

@@ -13,11 +13,11 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Jobs 21 et 22 : l'énergie du joueur et l'effet Énergisé. */
+/** L'énergie du joueur et l'effet Énergisé. */
 class EnergyTest {
 
     @Test
-    void job21SprintJumpAndHitCostEnergyThenItComesBack() {
+    void sprintJumpAndHitCostEnergyThenItComesBack() {
         Game game = new Game();
         String sprinting = Play.run(game, "sprint on", "tick 60", "frame");
         assertEquals(91, PlayerEnergy.get(game.player()));
@@ -33,7 +33,7 @@ class EnergyTest {
     }
 
     @Test
-    void job22EnergizedTriplesTheRegenerationAndBleedingExists() {
+    void energizedTriplesTheRegenerationAndBleedingExists() {
         Game game = new Game();
         ServerPlayer player = game.player();
         PlayerEnergy.set(player, 50);

@@ -12,7 +12,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 26 : l'Employé fixe le joueur, le suit de loin, et cesse une fois frappé. */
+/** L'Employé fixe le joueur, le suit de loin, et cesse une fois frappé. */
 class AsyncEmployeeTest {
 
     private static AsyncEmployeeEntity employee(Game game) {
@@ -23,7 +23,7 @@ class AsyncEmployeeTest {
     }
 
     @Test
-    void job26StaresFollowsFromAfarAndStopsOnceProvoked() {
+    void staresFollowsFromAfarAndStopsOnceProvoked() {
         Game game = new Game();
         Play.run(game, "/backrooms tp", "spawn backrooms:async_employee 20.5 2 0.5", "tick 20");
         AsyncEmployeeEntity employee = employee(game);

@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 9 : les sons ambiants des Backrooms, sur commande et tout seuls. */
+/** Les sons ambiants des Backrooms, sur commande et tout seuls. */
 class AmbientSoundHandlerTest {
 
     private static final Pattern SON = Pattern.compile("\\[sound] backrooms:ambient\\.(creepy_woman_laugh|distant_footsteps|liminal_ambiance) at (\\S+) \\S+ (\\S+) ");

@@ -16,7 +16,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 6 : les blackouts des Backrooms. */
+/** Les blackouts des Backrooms. */
 class BlackoutHandlerTest {
 
     /** Lampes (y 6 et 13) et blocs de lumiere (y 3 et 10) a 64 blocs du joueur ; LIT ne compte pas pour une lampe qui clignote. */

@@ -15,7 +15,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Les lampes FLICKERING=true generees aux deux etages clignotent (gaps.md, section 4). */
+/** Les lampes FLICKERING=true generees aux deux etages clignotent. */
 class FlickeringLightHandlerTest {
 
     @Test

@@ -9,11 +9,11 @@ import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Jobs 23 et 24 : pas de régénération naturelle dans les Backrooms ; nourriture et trousse de soin. */
+/** Pas de régénération naturelle dans les Backrooms ; nourriture et trousse de soin. */
 class NoNaturalRegenTest {
 
     @Test
-    void job23NoNaturalHealingButFoodAndRegenerationHeal() {
+    void noNaturalHealingButFoodAndRegenerationHeal() {
         Game game = new Game();
         String hurt = Play.run(game, "/backrooms tp", "hurt 6", "tick 100", "frame");
         assertTrue(hurt.contains("\"health 14\""), hurt);
@@ -25,7 +25,7 @@ class NoNaturalRegenTest {
     }
 
     @Test
-    void job24MedkitHealsInTheBackrooms() {
+    void medkitHealsInTheBackrooms() {
         Game game = new Game();
         Play.run(game, "/backrooms tp", "give medkit 2", "hurt 10", "use");
         ServerPlayer player = game.player();

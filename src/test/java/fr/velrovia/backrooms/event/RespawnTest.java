@@ -9,11 +9,11 @@ import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 25 : mourir dans les Backrooms y ramène ; mourir ailleurs ne change rien. */
+/** Mourir dans les Backrooms y ramène ; mourir ailleurs ne change rien. */
 class RespawnTest {
 
     @Test
-    void job25RespawnInTheBackroomsThenNormallyOutside() {
+    void respawnInTheBackroomsThenNormallyOutside() {
         Game game = new Game();
         String backrooms = Play.run(game, "/backrooms tp", "kill", "respawn");
         assertTrue(backrooms.contains("[game] Player in backrooms:backrooms at BlockPos{x=0, y=1, z=0}"), backrooms);

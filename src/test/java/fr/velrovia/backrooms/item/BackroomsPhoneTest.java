@@ -16,7 +16,7 @@ import net.minecraft.core.BlockPos;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 17 : le téléphone, ses détecteurs liés et la carte explorée. */
+/** Le téléphone, ses détecteurs liés et la carte explorée. */
 class BackroomsPhoneTest {
 
     private static final Pattern MAP = Pattern.compile("minimap_dynamic .* opaque pixels (\\d+) \\{FF6B5410=\\d+, FFD4A82A=\\d+}");

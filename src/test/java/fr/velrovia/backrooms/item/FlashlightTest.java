@@ -14,7 +14,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 14 : la lampe-torche, sa pile, son HUD et son cône de lumière. */
+/** La lampe-torche, sa pile, son HUD et son cône de lumière. */
 class FlashlightTest {
 
     private static boolean lit(Game game, int x, int y, int z) {

@@ -15,7 +15,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 15 : le bâton lumineux, 3 minutes de lumière en main ou au sol. */
+/** Le bâton lumineux, 3 minutes de lumière en main ou au sol. */
 class GlowstickTest {
 
     private static boolean lit(Game game, int x, int y, int z) {

@@ -9,7 +9,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 16 : la bombe de peinture. */
+/** La bombe de peinture. */
 class SprayCanTest {
 
     private static Game withSprayCan() {

@@ -13,7 +13,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 2 : les Backrooms generees en deux etages de salles jaunes. */
+/** Les Backrooms generees en deux etages de salles jaunes. */
 class BackroomsChunkGeneratorTest {
 
     @Test

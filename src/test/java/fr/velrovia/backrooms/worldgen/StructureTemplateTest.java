@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.Game;
 
-/** Jobs 7 et 10 : les structures placees depuis leur template .nbt. */
+/** Les structures placees depuis leur template .nbt. */
 class StructureTemplateTest {
 
     private static final List<String> TEMPLATES = List.of("tree_room", "office_room", "exit_room", "backrooms_entrance");

@@ -11,7 +11,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
-/** Job 20 : l'ordinateur, sa case média et le terminal NEXUS-OS. */
+/** L'ordinateur, sa case média et le terminal NEXUS-OS. */
 class ComputerScreenTest {
 
     private static Game atTheComputer() {
