@@ -60,7 +60,7 @@ public class BackroomsChunkGenerator extends ChunkGenerator {
 
     private static final int GRID_SIZE = 15;          // Taille de la grille (pièces)
 
-    // Paramètres des porte (CŁASSIC ROOMS)
+    // Paramètres des portes (CLASSIC ROOMS)
     private static final int DOOR_WIDTH = 5;          // Largeur de porte en blocs
     private static final float WALL_HAS_DOOR_RATIO = 0.6f;  // 60% des murs ont une porte
 

@@ -17,10 +17,13 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * === BACKROOMS MAP DATA v3 ===
- * * Stocke les tuiles explorées par chaque joueur.
+ *
+ * Stocke les tuiles explorées par chaque joueur.
  * Un "tile" = 1 case de 2 blocs (taille murs Backrooms).
- * * Encodage clé long : (tileX & 0xFFFFFFFFL) | ((tileZ & 0xFFFFFFFFL) << 32)
- * * type :
+ *
+ * Encodage clé long : (tileX & 0xFFFFFFFFL) | ((tileZ & 0xFFFFFFFFL) << 32)
+ *
+ * type :
  * TYPE_UNKNOWN (0) — jamais vu
  * TYPE_FLOOR   (1) — sol / couloir
  * TYPE_WALL    (2) — mur
