@@ -1,6 +1,7 @@
 package fr.velrovia.backrooms.client.handler;
 
 import fr.velrovia.backrooms.energy.ClientEnergy;
+import fr.velrovia.backrooms.energy.PlayerEnergy;
 
 import net.minecraft.client.Minecraft;
 import net.neoforged.api.distmarker.Dist;
@@ -42,13 +43,13 @@ public class ClientFovHandler {
     private static final int EXHAUST_DURATION = 40; // 2 seconds
 
     /** Currently applied FOV modifier (smoothed). */
-    private static float currentFovModifier = 1.0f;
+    private static float currentFovModifier = FOV_NORMAL;
 
     /** Remaining ticks for the exhaustion effect. */
     private static int exhaustTimer = 0;
 
     /** Tracks the previous tick's energy reading to detect transitions. */
-    private static int lastEnergyValue = 100;
+    private static int lastEnergyValue = PlayerEnergy.STARTING_ENERGY;
 
     /**
      * Per-tick FOV target calculation. Handles sprint detection,
